@@ -1,0 +1,117 @@
+package com.valtavik.fast.crypto.algorithm;
+
+import android.text.TextUtils;
+
+import com.valtavik.fast.crypto.CryptoAlgorithm;
+import com.valtavik.fast.crypto.CryptoFactory.CryptoConfig;
+import com.valtavik.fast.util.Logger;
+
+import java.security.Key;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+public class DesedeCipher extends CryptoAlgorithm {
+
+    private String key = "";
+
+    private Key buildKey(String keyStr, CryptoConfig config) {
+        try {
+            if (config.hashKey)
+                keyStr = deriveKey(keyStr, config.keyBits);
+            this.key = keyStr;
+            DESedeKeySpec desKeySpec = new DESedeKeySpec(this.key.getBytes(config.charset));
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
+            return keyFactory.generateSecret(desKeySpec);
+        } catch (Exception e) {
+            e.printStackTrace();
+            String exception = e.toString();
+            Logger.exception(DesedeCipher.class, "Failed to generate key，" + exception);
+        }
+        return null;
+    }
+
+    private byte[] encryptBytes(String key, byte[] plainBytes, CryptoConfig config) {
+        if (plainBytes != null) {
+            try {
+                Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, buildKey(key, config), new IvParameterSpec(new byte[cipher.getBlockSize()]));
+                plainBytes = cipher.doFinal(plainBytes);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+        return plainBytes;
+    }
+
+    private byte[] decryptBytes(String key, byte[] plainBytes, CryptoConfig config) {
+        if (plainBytes != null) {
+            try {
+                Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, buildKey(key, config), new IvParameterSpec(new byte[cipher.getBlockSize()]));
+                plainBytes = cipher.doFinal(plainBytes);
+            } catch (Exception e) {
+                // 解密失败时返回原数据
+            }
+        }
+        return plainBytes;
+    }
+
+    private String encryptText(String key, String content, CryptoConfig config) {
+        try {
+            if (!TextUtils.isEmpty(content)) {
+                byte[] bytes = content.getBytes(config.charset);
+                bytes = encryptBytes(key, bytes, config);
+                if (bytes != null) {
+                    switch (config.format) {
+                        case EncodeType.HEX:
+                            content = bytesToHex(bytes);
+                            break;
+                        case EncodeType.BASE64:
+                            content = bytesToBase64(bytes);
+                            break;
+                        default:
+                            content = new String(bytes, config.charset);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return content;
+    }
+
+    private String decryptText(String key, String content, CryptoConfig config) {
+        try {
+            if (!TextUtils.isEmpty(content)) {
+                byte[] bytes = content.getBytes();
+                switch (config.format) {
+                    case EncodeType.HEX:
+                        bytes = hexToBytes(content);
+                        break;
+                    case EncodeType.BASE64:
+                        bytes = base64ToBytes(content);
+                        break;
+                }
+                bytes = decryptBytes(key, bytes, config);
+                if (bytes != null)
+                    content = new String(bytes, config.charset);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return content;
+    }
+
+    @Override
+    public final String encrypt(String key, String content, CryptoConfig config) {
+        return encryptText(key, content, config);
+    }
+
+    @Override
+    public final String decrypt(String key, String content, CryptoConfig config) {
+        return decryptText(key, content, config);
+    }
+}
