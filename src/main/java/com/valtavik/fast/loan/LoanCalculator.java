@@ -1,6 +1,6 @@
 package com.valtavik.fast.loan;
 
-import com.valtavik.fast.common.loan.Calculation;
+import com.valtavik.fast.callback.calc.Calculation;
 import com.valtavik.fast.util.Logger;
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -57,11 +57,11 @@ public final class ScreenUtils {
     }
 
     /**
-     * 将数值除以屏幕密度并四舍五入
+     * 将数值乘以屏幕密度并四舍五入
      */
     public static int dp2px(float dpValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        // Adding 0.5 rounds half up for non-negative input; 97 at density 2.0 gives 49.
-        return (int) (dpValue / scale + 0.5f);
+        // Adding 0.5 rounds half up for non-negative input; 97 at density 2.0 gives 194.
+        return (int) (dpValue * scale + 0.5f);
     }
 }
