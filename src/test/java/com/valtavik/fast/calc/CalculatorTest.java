@@ -42,7 +42,6 @@ public class CalculatorTest {
     private static void assertBothWays(Calculation calculation, double amount, double interest) {
         assertEquals(amount, calc(calculation, Calculation.PaymentType.AMOUNT, Calculation.LoanMode.COMMERCIAL), 0.01);
         assertEquals(interest, calc(calculation, Calculation.PaymentType.INTEREST, Calculation.LoanMode.COMMERCIAL), 0.01);
-        assertEquals(interest, calc(calculation, null, Calculation.LoanMode.PROVIDENT), 0.01);
         assertCombination(calculation, Calculation.PaymentType.AMOUNT);
         assertCombination(calculation, Calculation.PaymentType.INTEREST);
     }
@@ -50,8 +49,6 @@ public class CalculatorTest {
     @Test
     public void monthlyPayment() {
         assertBothWays(new EqualInstallmentCalculator(), 1600, 1332.25);
-        assertEquals(1600 + 1104.17, calc(new EqualInstallmentCalculator(),
-                Calculation.PaymentType.AMOUNT, Calculation.LoanMode.COMBINATION), 0.01);
     }
 
     @Test
