@@ -18,7 +18,7 @@ public abstract class CryptoUtils {
             case 128:
                 keyLen = 16;
                 break;
-            case 196:
+            case 192:
                 keyLen = 24;
                 break;
             default:

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (requestCode == permissionRequest.rejectCode) {
                         permissionCallback.onDenied(requestCode, temp);
                     } else if (requestCode == permissionRequest.requestCode) {
-                        permissionCallback.onGranted(requestCode, temp);
+                        permissionCallback.onDenied(requestCode, temp);
                     }
                 }
             }

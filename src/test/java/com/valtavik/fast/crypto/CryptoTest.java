@@ -28,10 +28,10 @@ public class CryptoTest {
         return config;
     }
 
-    /** Round-trips every text in HEX and BASE64; a wrong key never gives the text back. */
+    /** Round-trips every text in HEX, BASE64 and raw text; a wrong key or bad input gives null. */
     private static void assertRoundTrip(int algorithm, String encryptKey, String decryptKey, String wrongKey) {
         CryptoAlgorithm cipher = CryptoFactory.create(algorithm);
-        for (int format : new int[]{CryptoAlgorithm.EncodeType.HEX, CryptoAlgorithm.EncodeType.BASE64}) {
+        for (int format : new int[]{CryptoAlgorithm.EncodeType.HEX, CryptoAlgorithm.EncodeType.BASE64, 0}) {
             for (String text : TEXTS) {
                 String encrypted = cipher.encrypt(encryptKey, text, config(format));
                 assertNotEquals(text, encrypted);
@@ -39,9 +39,10 @@ public class CryptoTest {
                     assertTrue(encrypted, encrypted.matches("[0-9A-F]+"));
                 }
                 assertEquals(text, cipher.decrypt(decryptKey, encrypted, config(format)));
-                assertNotEquals(text, cipher.decrypt(wrongKey, encrypted, config(format)));
+                assertNull(cipher.decrypt(wrongKey, encrypted, config(format)));
             }
         }
+        assertNull(cipher.decrypt(decryptKey, "zz", config(CryptoAlgorithm.EncodeType.HEX)));
     }
 
     @Test
@@ -69,6 +70,20 @@ public class CryptoTest {
                 Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT),
                 Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.DEFAULT),
                 Base64.encodeToString(otherPair.getPrivate().getEncoded(), Base64.DEFAULT));
+        CryptoAlgorithm rsa = CryptoFactory.create(CryptoAlgorithm.Algorithm.RSA);
+        String publicKey = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT);
+        assertNull(rsa.encrypt(publicKey, TEXTS[0].repeat(20), config(CryptoAlgorithm.EncodeType.HEX)));
+        assertNull(rsa.encrypt("AAAA", TEXTS[0], config(CryptoAlgorithm.EncodeType.HEX)));
+    }
+
+    @Test
+    public void unusableKeyEncryptsToNull() {
+        CryptoConfig config = config(CryptoAlgorithm.EncodeType.HEX);
+        config.hashKey = false;
+        for (int algorithm : new int[]{CryptoAlgorithm.Algorithm.AES, CryptoAlgorithm.Algorithm.DES,
+                CryptoAlgorithm.Algorithm.DESEDE}) {
+            assertNull(CryptoFactory.create(algorithm).encrypt("short", TEXTS[0], config));
+        }
     }
 
     @Test

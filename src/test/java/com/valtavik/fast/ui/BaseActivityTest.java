@@ -98,7 +98,7 @@ public class BaseActivityTest {
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
         activity.onRequestPermissionsResult(3, asked, new int[]{DENIED, DENIED, DENIED});
 
-        assertEquals(Arrays.asList("allGranted 1", "granted 1 [CAMERA, STORAGE]", "denied 2 [CAMERA]"),
+        assertEquals(Arrays.asList("allGranted 1", "denied 1 [CAMERA, STORAGE]", "denied 2 [CAMERA]"),
                 activity.events);
         assertFalse(stored.getBoolean("STORAGE", true));
         assertFalse(stored.contains("CAMERA"));

@@ -36,6 +36,7 @@ public class AesCipher extends CryptoAlgorithm {
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -49,6 +50,7 @@ public class AesCipher extends CryptoAlgorithm {
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -68,12 +70,15 @@ public class AesCipher extends CryptoAlgorithm {
                             content = bytesToBase64(bytes);
                             break;
                         default:
-                            content = new String(bytes, config.charset);
+                            content = new String(bytes, "ISO-8859-1");
                     }
+                } else {
+                    content = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }
@@ -81,7 +86,7 @@ public class AesCipher extends CryptoAlgorithm {
     private String decryptText(String key, String content, CryptoConfig config) {
         try {
             if (!TextUtils.isEmpty(content)) {
-                byte[] bytes = content.getBytes();
+                byte[] bytes = content.getBytes("ISO-8859-1");
                 switch (config.format) {
                     case EncodeType.HEX:
                         bytes = hexToBytes(content);
@@ -93,9 +98,12 @@ public class AesCipher extends CryptoAlgorithm {
                 bytes = decryptBytes(key, bytes, config);
                 if (bytes != null)
                     content = new String(bytes, config.charset);
+                else
+                    content = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

@@ -39,6 +39,7 @@ public class DesCipher extends CryptoAlgorithm {
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Throwable e) {
                 e.printStackTrace();
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -51,7 +52,8 @@ public class DesCipher extends CryptoAlgorithm {
                 cipher.init(Cipher.DECRYPT_MODE, buildKey(key, config));
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
-                // 解密失败时返回原数据
+                // 解密失败时返回null
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -71,12 +73,15 @@ public class DesCipher extends CryptoAlgorithm {
                             content = bytesToBase64(bytes);
                             break;
                         default:
-                            content = new String(bytes, config.charset);
+                            content = new String(bytes, "ISO-8859-1");
                     }
+                } else {
+                    content = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }
@@ -84,7 +89,7 @@ public class DesCipher extends CryptoAlgorithm {
     private String decryptText(String key, String content, CryptoConfig config) {
         try {
             if (!TextUtils.isEmpty(content)) {
-                byte[] bytes = content.getBytes();
+                byte[] bytes = content.getBytes("ISO-8859-1");
                 switch (config.format) {
                     case EncodeType.HEX:
                         bytes = hexToBytes(content);
@@ -96,9 +101,12 @@ public class DesCipher extends CryptoAlgorithm {
                 bytes = decryptBytes(key, bytes, config);
                 if (bytes != null)
                     content = new String(bytes, config.charset);
+                else
+                    content = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

@@ -41,6 +41,7 @@ public class DesedeCipher extends CryptoAlgorithm {
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Throwable e) {
                 e.printStackTrace();
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -53,7 +54,8 @@ public class DesedeCipher extends CryptoAlgorithm {
                 cipher.init(Cipher.DECRYPT_MODE, buildKey(key, config), new IvParameterSpec(new byte[cipher.getBlockSize()]));
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
-                // 解密失败时返回原数据
+                // 解密失败时返回null
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -73,12 +75,15 @@ public class DesedeCipher extends CryptoAlgorithm {
                             content = bytesToBase64(bytes);
                             break;
                         default:
-                            content = new String(bytes, config.charset);
+                            content = new String(bytes, "ISO-8859-1");
                     }
+                } else {
+                    content = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }
@@ -86,7 +91,7 @@ public class DesedeCipher extends CryptoAlgorithm {
     private String decryptText(String key, String content, CryptoConfig config) {
         try {
             if (!TextUtils.isEmpty(content)) {
-                byte[] bytes = content.getBytes();
+                byte[] bytes = content.getBytes("ISO-8859-1");
                 switch (config.format) {
                     case EncodeType.HEX:
                         bytes = hexToBytes(content);
@@ -98,9 +103,12 @@ public class DesedeCipher extends CryptoAlgorithm {
                 bytes = decryptBytes(key, bytes, config);
                 if (bytes != null)
                     content = new String(bytes, config.charset);
+                else
+                    content = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }

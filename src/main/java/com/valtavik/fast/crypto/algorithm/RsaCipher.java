@@ -21,7 +21,7 @@ public class RsaCipher extends CryptoAlgorithm {
     private static String decryptString(RSAPrivateKey privateKey, String content, CryptoConfig config) {
         try {
             if (!TextUtils.isEmpty(content) && privateKey != null) {
-                byte[] bytes = content.getBytes();
+                byte[] bytes = content.getBytes("ISO-8859-1");
                 switch (config.format) {
                     case EncodeType.HEX:
                         bytes = hexToBytes(content);
@@ -33,9 +33,14 @@ public class RsaCipher extends CryptoAlgorithm {
                 bytes = decryptBytes(privateKey, bytes);
                 if (bytes != null)
                     content = new String(bytes, config.charset);
+                else
+                    content = null;
+            } else if (!TextUtils.isEmpty(content)) {
+                content = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }
@@ -54,12 +59,17 @@ public class RsaCipher extends CryptoAlgorithm {
                             content = bytesToBase64(bytes);
                             break;
                         default:
-                            content = new String(bytes, config.charset);
+                            content = new String(bytes, "ISO-8859-1");
                     }
+                } else {
+                    content = null;
                 }
+            } else if (!TextUtils.isEmpty(content)) {
+                content = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            content = null;
         }
         return content;
     }
@@ -72,6 +82,7 @@ public class RsaCipher extends CryptoAlgorithm {
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                plainBytes = null;
             }
         }
         return plainBytes;
@@ -85,6 +96,7 @@ public class RsaCipher extends CryptoAlgorithm {
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
                 e.printStackTrace();
+                plainBytes = null;
             }
         }
         return plainBytes;
