@@ -66,12 +66,11 @@ public class CryptoTest {
         generator.initialize(1024);
         KeyPair pair = generator.generateKeyPair();
         KeyPair otherPair = generator.generateKeyPair();
-        assertRoundTrip(CryptoAlgorithm.Algorithm.RSA,
-                Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT),
+        String publicKey = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT);
+        assertRoundTrip(CryptoAlgorithm.Algorithm.RSA, publicKey,
                 Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.DEFAULT),
                 Base64.encodeToString(otherPair.getPrivate().getEncoded(), Base64.DEFAULT));
         CryptoAlgorithm rsa = CryptoFactory.create(CryptoAlgorithm.Algorithm.RSA);
-        String publicKey = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT);
         assertNull(rsa.encrypt(publicKey, TEXTS[0].repeat(20), config(CryptoAlgorithm.EncodeType.HEX)));
         assertNull(rsa.encrypt("AAAA", TEXTS[0], config(CryptoAlgorithm.EncodeType.HEX)));
     }
