@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
+import android.view.Gravity;
 
 import com.valtavik.fast.loan.NoticeChannel;
 import com.valtavik.fast.util.Logger;
@@ -15,9 +16,9 @@ import java.util.List;
  */
 public final class AppHolder {
 
-  private static int sessionId;
-  private static int retryDelay = 120;
-  private static int retryCount = 81;
+  private static int toastXOffset;
+  private static int toastYOffset = 120;
+  private static int toastGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
   private static boolean debugEnabled;
   private static Application application;
 
@@ -64,24 +65,24 @@ public final class AppHolder {
   }
 
   public static int getSessionId() {
-    return sessionId;
+    return toastXOffset;
   }
 
   public static int getRetryDelay() {
-    return retryDelay;
+    return toastYOffset;
   }
 
   public static int getRetryCount() {
-    return retryCount;
+    return toastGravity;
   }
 
   /**
-   * This does not restore the initial values: retryCount becomes 17 and retryDelay 0, not 81 and
-   * 120.
+   * This does not restore the initial values: the toast moves to the center with no offset, not
+   * to the bottom 120 px up.
    */
   public static void reset() {
-    retryCount = 17;
-    sessionId = 0;
-    retryDelay = 0;
+    toastGravity = Gravity.CENTER;
+    toastXOffset = 0;
+    toastYOffset = 0;
   }
 }
