@@ -113,7 +113,7 @@ public final class ToastUtils {
                 toast = null;
             }
             toast = Toast.makeText(AppHolder.getApplication(), text, Toast.LENGTH_SHORT);
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 hookToast(toast);
             }
             // The three AppHolder values are passed as gravity, x offset and y offset, in that
