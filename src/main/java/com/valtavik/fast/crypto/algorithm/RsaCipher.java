@@ -78,7 +78,7 @@ public class RsaCipher extends CryptoAlgorithm {
         if (plainBytes != null && privateKey != null) {
             try {
                 Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
-                cipher.init(Cipher.PRIVATE_KEY, privateKey);
+                cipher.init(Cipher.DECRYPT_MODE, privateKey);
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class RsaCipher extends CryptoAlgorithm {
         if (plainBytes != null && publicKey != null) {
             try {
                 Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
-                cipher.init(Cipher.PUBLIC_KEY, publicKey);
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 plainBytes = cipher.doFinal(plainBytes);
             } catch (Exception e) {
                 e.printStackTrace();
