@@ -33,7 +33,7 @@ public abstract class CryptoUtils {
         if (sb.length() > keyLen)
             sb.setLength(keyLen);
 
-        String key = digest2(sb.toString(), "MD5");
+        String key = digest(sb.toString(), "MD5");
         if (TextUtils.isEmpty(key) || key.length() != 32) {
             return sb.toString();
         }
@@ -49,7 +49,7 @@ public abstract class CryptoUtils {
         return key;
     }
 
-    private static String digest2(String content, String type) {
+    private static String digest(String content, String type) {
         if (TextUtils.isEmpty(content))
             return "";
         try {
@@ -65,8 +65,7 @@ public abstract class CryptoUtils {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            String exception = e.toString();
-            Logger.exception(CryptoFactory.class, type + "加密失败，" + exception);
+            Logger.exception(CryptoFactory.class, type + "加密失败，" + e);
         }
         return "";
     }

@@ -22,8 +22,7 @@ public class AesCipher extends CryptoAlgorithm {
             return new SecretKeySpec(key, "AES/ECB/PKCS5Padding");
         } catch (Exception e) {
             e.printStackTrace();
-            String exception = e.toString();
-            Logger.exception(AesCipher.class, "Failed to generate key，" + exception);
+            Logger.exception(AesCipher.class, "Failed to generate key，" + e);
         }
         return null;
     }

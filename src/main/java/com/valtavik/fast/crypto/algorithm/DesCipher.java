@@ -25,8 +25,7 @@ public class DesCipher extends CryptoAlgorithm {
             return keyFactory.generateSecret(desKeySpec);
         } catch (Exception e) {
             e.printStackTrace();
-            String exception = e.toString();
-            Logger.exception(DesCipher.class, "Failed to generate key，" + exception);
+            Logger.exception(DesCipher.class, "Failed to generate key，" + e);
         }
         return null;
     }

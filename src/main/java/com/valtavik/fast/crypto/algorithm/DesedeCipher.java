@@ -27,8 +27,7 @@ public class DesedeCipher extends CryptoAlgorithm {
             return keyFactory.generateSecret(desKeySpec);
         } catch (Exception e) {
             e.printStackTrace();
-            String exception = e.toString();
-            Logger.exception(DesedeCipher.class, "Failed to generate key，" + exception);
+            Logger.exception(DesedeCipher.class, "Failed to generate key，" + e);
         }
         return null;
     }

@@ -124,8 +124,7 @@ public class RsaCipher extends CryptoAlgorithm {
             return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
         } catch (Exception e) {
             e.printStackTrace();
-            String exception = e.toString();
-            Logger.exception(RsaCipher.class, "Failed to generate key，" + exception);
+            Logger.exception(RsaCipher.class, "Failed to generate key，" + e);
         }
         return null;
     }
