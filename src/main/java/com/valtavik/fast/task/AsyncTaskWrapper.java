@@ -32,8 +32,8 @@ public final class AsyncTaskWrapper<Params, Progress, Result> extends AsyncTask<
     /**
      * Returns the callback itself so the caller can keep it.
      */
-    public static CancelCallback bindCancelCallback(AsyncTaskWrapper runnable, CancelCallback callback) {
-        runnable.cancelCallback = callback;
+    public static CancelCallback bindCancelCallback(AsyncTaskWrapper task, CancelCallback callback) {
+        task.cancelCallback = callback;
         return callback;
     }
 

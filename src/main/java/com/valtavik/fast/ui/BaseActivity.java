@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     permissionCallback.onAllGranted(requestCode);
                 }
             } else {
-                List<String> tempStr = new ArrayList<>();
+                List<String> deniedPermissions = new ArrayList<>();
                 // permissions and grantResults are parallel arrays of the same length.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -100,24 +100,24 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     Logger.warn(SharedPrefs.class, "preferences or  editor is null");
                                 }
                             } else {
-                                tempStr.add(permissions[i]);
+                                deniedPermissions.add(permissions[i]);
                             }
                         } else if (requestCode == permissionRequest.requestCode) {
-                            tempStr.add(permissions[i]);
+                            deniedPermissions.add(permissions[i]);
                         }
                     }
                 }
 
                 // No callback is made when no permission was collected.
-                if (permissionCallback != null && tempStr.size() > 0) {
-                    String[] temp = new String[tempStr.size()];
-                    for (int i = 0; i < tempStr.size(); i++) {
-                        temp[i] = tempStr.get(i);
+                if (permissionCallback != null && deniedPermissions.size() > 0) {
+                    String[] denied = new String[deniedPermissions.size()];
+                    for (int i = 0; i < deniedPermissions.size(); i++) {
+                        denied[i] = deniedPermissions.get(i);
                     }
                     if (requestCode == permissionRequest.rejectCode) {
-                        permissionCallback.onDenied(requestCode, temp);
+                        permissionCallback.onDenied(requestCode, denied);
                     } else if (requestCode == permissionRequest.requestCode) {
-                        permissionCallback.onDenied(requestCode, temp);
+                        permissionCallback.onDenied(requestCode, denied);
                     }
                 }
             }
