@@ -60,13 +60,13 @@ public class LoanCalculator<T> implements Serializable {
     public final List<CalculatorDetail<T>> calculateSchedule() {
         // Stays empty when loanTerm is zero or negative. If a step throws, it holds only the rows
         // built before the failure.
-        List<CalculatorDetail<T>> mCalculatorDetails = new ArrayList<>();
+        List<CalculatorDetail<T>> calculatorDetails = new ArrayList<>();
         int i = 0;
         try {
             /*
             总月数
              */
-            int mTotalMonths = 0;
+            int totalMonths = 0;
 
             /*
             商贷月利率
@@ -81,38 +81,38 @@ public class LoanCalculator<T> implements Serializable {
             /**
              * clone一份，防止修改参数
              */
-            LoanCalculator<T> mLoanCalculator = new LoanCalculator<>();
+            LoanCalculator<T> copy = new LoanCalculator<>();
             // Works on a copy because totalLoan and providentLoan are overwritten below, first
             // with yuan and then with the running balance. This object keeps its inputs, so
             // repeated calls give the same schedule.
-            mLoanCalculator.totalLoan =this.totalLoan;
-            mLoanCalculator.providentLoan =this.providentLoan;
-            mLoanCalculator.loanType = this.loanType;
-            mLoanCalculator.repaymentWay = this.repaymentWay;
-            mLoanCalculator.loanTerm = this.loanTerm;
-            mLoanCalculator.loanRate = this.loanRate;
-            mLoanCalculator.providentRate = this.providentRate;
+            copy.totalLoan =this.totalLoan;
+            copy.providentLoan =this.providentLoan;
+            copy.loanType = this.loanType;
+            copy.repaymentWay = this.repaymentWay;
+            copy.loanTerm = this.loanTerm;
+            copy.loanRate = this.loanRate;
+            copy.providentRate = this.providentRate;
 
             /**
              * 月数等于年数乘12
              */
-            mTotalMonths = mLoanCalculator.loanTerm * 12;
+            totalMonths = copy.loanTerm * 12;
 
             // 商贷月利率
-            loanRateM = mLoanCalculator.loanRate / 1200.0;
+            loanRateM = copy.loanRate / 1200.0;
             // 公积金月利率
-            providentRateM = mLoanCalculator.providentRate / 1200.0;
+            providentRateM = copy.providentRate / 1200.0;
             /**
              * 将初始值贷款总额转换为元单位
              */
-            double totalLoanYuan = mLoanCalculator.totalLoan * 10000;
+            double totalLoanYuan = copy.totalLoan * 10000;
             // From here the copy's totalLoan is the commercial balance in yuan, reduced each
             // month.
-            mLoanCalculator.totalLoan = totalLoanYuan;
-            double providentLoanYuan = mLoanCalculator.providentLoan * 10000;
-            mLoanCalculator.providentLoan = providentLoanYuan;
+            copy.totalLoan = totalLoanYuan;
+            double providentLoanYuan = copy.providentLoan * 10000;
+            copy.providentLoan = providentLoanYuan;
 
-            for (int monthNo = 0; monthNo < mTotalMonths; monthNo++) {
+            for (int monthNo = 0; monthNo < totalMonths; monthNo++) {
                 double totalMonthMoney = 0.0D;
                 double monthPrincipal = 0.0D;
                 double monthInterest = 0.0D;
@@ -126,17 +126,17 @@ public class LoanCalculator<T> implements Serializable {
                 /*
                 商贷部分,期初剩余
                  */
-                double remainingLoan = mLoanCalculator.totalLoan;
+                double remainingLoan = copy.totalLoan;
 
                 // Any value other than AMOUNT, null included, takes the equal-installment branch.
-                if (!(mLoanCalculator.repaymentWay == Calculation.PaymentType.AMOUNT)) {
+                if (!(copy.repaymentWay == Calculation.PaymentType.AMOUNT)) {
                     /*
                     等额本息：每月还款额=（贷款本金×月利率×（1+月利率）^还款月数）÷（（1+月利率）^还款月数-1）
                      */
                     monthInterest = remainingLoan * loanRateM;
                     // Uses the original amount and full term, so the payment is the same every
                     // month. A zero rate makes this 0/0, so the rows hold NaN instead of throwing.
-                    monthPrincipal = (totalLoanYuan * loanRateM * (Math.pow(1 + loanRateM, mTotalMonths))) / (Math.pow((1 + loanRateM), mTotalMonths) - 1);
+                    monthPrincipal = (totalLoanYuan * loanRateM * (Math.pow(1 + loanRateM, totalMonths))) / (Math.pow((1 + loanRateM), totalMonths) - 1);
                     totalMonthMoney = monthPrincipal;
                     // The total is taken before interest is subtracted. Swapping these lines would
                     // report the principal as the payment.
@@ -146,7 +146,7 @@ public class LoanCalculator<T> implements Serializable {
                     等额本金：每月支付本金=贷款金额÷贷款月数
                     每月支付利息=（贷款本金-已归还本金累计额）×月利率
                      */
-                    monthPrincipal = totalLoanYuan / mTotalMonths;
+                    monthPrincipal = totalLoanYuan / totalMonths;
                     // Example: totalLoan 12 (120,000 yuan) over 10 years at 6 gives 1,000
                     // principal a month. Month 1 interest is 600 for a total of 1,600; month 2
                     // interest is 595 on 119,000.
@@ -158,12 +158,12 @@ public class LoanCalculator<T> implements Serializable {
                  */
                 remainingMoney = remainingLoan -= monthPrincipal;
                 // The end balance carries into next month's interest.
-                mLoanCalculator.totalLoan = remainingLoan;
+                copy.totalLoan = remainingLoan;
 
                 /*
                 公积金部分
                  */
-                if (mLoanCalculator.loanType == Calculation.LoanMode.COMBINATION) {
+                if (copy.loanType == Calculation.LoanMode.COMBINATION) {
 
                     // This part exists only for COMBINATION. For other loan types providentLoan
                     // and providentRate are ignored, and the schedule uses totalLoan and loanRate
@@ -175,26 +175,26 @@ public class LoanCalculator<T> implements Serializable {
                     /*
                     公积金部分,期初剩余
                      */
-                    double providentRemaining = mLoanCalculator.providentLoan;
+                    double providentRemaining = copy.providentLoan;
 
                     /*
                     计算当月本息
                      */
-                    if (!(mLoanCalculator.repaymentWay == Calculation.PaymentType.AMOUNT)) {
+                    if (!(copy.repaymentWay == Calculation.PaymentType.AMOUNT)) {
                         /*
                         等额本息：每月还款额=（贷款本金×月利率×（1+月利率）^还款月数）÷（（1+月利率）^还款月数-1）
                          */
                         providentInterest = providentRemaining * providentRateM;
                         // Same constant-payment rule as the commercial part; a zero providentRate
                         // also gives NaN.
-                        providentMonthMoney = (providentLoanYuan * providentRateM * (Math.pow(1 + providentRateM, mTotalMonths))) / (Math.pow((1 + providentRateM), mTotalMonths) - 1);
+                        providentMonthMoney = (providentLoanYuan * providentRateM * (Math.pow(1 + providentRateM, totalMonths))) / (Math.pow((1 + providentRateM), totalMonths) - 1);
                         providentPrincipal = providentMonthMoney - providentInterest;
                     } else {
                         /*
                         等额本金：每月支付本金=贷款金额÷贷款月数
                         每月支付利息=（贷款本金-已归还本金累计额）×月利率
                          */
-                        providentPrincipal = providentLoanYuan / mTotalMonths;
+                        providentPrincipal = providentLoanYuan / totalMonths;
                         providentInterest = providentRemaining * providentRateM;
                         providentMonthMoney = providentPrincipal + providentInterest;
                     }
@@ -203,7 +203,7 @@ public class LoanCalculator<T> implements Serializable {
                     公积金部分,期末剩余
                      */
                     providentRemaining = providentRemaining - providentPrincipal;
-                    mLoanCalculator.providentLoan = providentRemaining;
+                    copy.providentLoan = providentRemaining;
 
                     /*
                     组合
@@ -218,20 +218,20 @@ public class LoanCalculator<T> implements Serializable {
                 /*
                 格式化结果,构建结果对象
                  */
-                CalculatorDetail<T> mCalculatorDetail = new CalculatorDetail<>();
-                mCalculatorDetail.number = i;
+                CalculatorDetail<T> calculatorDetail = new CalculatorDetail<>();
+                calculatorDetail.number = i;
                 // Only the reported values are rounded while balances stay unrounded, so rounded
                 // rows need not add up exactly.
-                mCalculatorDetail.money = roundDoubleValue(totalMonthMoney);
-                mCalculatorDetail.principal = roundDoubleValue(monthPrincipal);
-                mCalculatorDetail.interest = roundDoubleValue(monthInterest);
-                mCalculatorDetail.remainingMoney = roundDoubleValue(remainingMoney);
-                mCalculatorDetails.add(mCalculatorDetail);
+                calculatorDetail.money = roundDoubleValue(totalMonthMoney);
+                calculatorDetail.principal = roundDoubleValue(monthPrincipal);
+                calculatorDetail.interest = roundDoubleValue(monthInterest);
+                calculatorDetail.remainingMoney = roundDoubleValue(remainingMoney);
+                calculatorDetails.add(calculatorDetail);
             }
         } catch (Exception e) {
             Logger.error(LoanCalculator.class, "Error getting calculation details,"+e.toString());
         }
-        return mCalculatorDetails;
+        return calculatorDetails;
     }
 
     @Override
