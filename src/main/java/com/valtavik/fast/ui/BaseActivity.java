@@ -114,11 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     for (int i = 0; i < deniedPermissions.size(); i++) {
                         denied[i] = deniedPermissions.get(i);
                     }
-                    if (requestCode == permissionRequest.rejectCode) {
-                        permissionCallback.onDenied(requestCode, denied);
-                    } else if (requestCode == permissionRequest.requestCode) {
-                        permissionCallback.onDenied(requestCode, denied);
-                    }
+                    // The list only fills under rejectCode or requestCode, and both report onDenied.
+                    permissionCallback.onDenied(requestCode, denied);
                 }
             }
         }
